@@ -106,6 +106,10 @@ public class NGui extends JFrame implements ActionListener {
 
 	private JMenuItem closeTabMenu = null;
 
+	private JMenuItem openMenuItem = null;
+
+	private JMenuItem clearMenuItem = null;
+
 	private JSplitPane jSplitPane = null;
 
 	private JSplitPane jSplitPane1 = null;
@@ -487,6 +491,7 @@ public class NGui extends JFrame implements ActionListener {
 		if (fileMenu == null) {
 			fileMenu = new JMenu();
 			fileMenu.setText("File");
+			fileMenu.add(getOpenMenuItem());
 			fileMenu.add(getSaveMenuItem());
 			fileMenu.add(getExitMenuItem());
 		}
@@ -502,6 +507,7 @@ public class NGui extends JFrame implements ActionListener {
 			editMenu.add(getCutMenuItem());
 			editMenu.add(getCopyMenuItem());
 			editMenu.add(getPasteMenuItem());
+			editMenu.add(getClearMenuItem());
 			editMenu.add(getCloseTabMenu());
 		}
 		return editMenu;
@@ -605,6 +611,24 @@ public class NGui extends JFrame implements ActionListener {
 		return closeTabMenu;
 	}
 
+	private JMenuItem getOpenMenuItem() {
+		if (openMenuItem == null) {
+			openMenuItem = new JMenuItem();
+			openMenuItem.setText("Open");
+			openMenuItem.addActionListener(this);
+		}
+		return openMenuItem;
+	}
+
+	private JMenuItem getClearMenuItem() {
+		if (clearMenuItem == null) {
+			clearMenuItem = new JMenuItem();
+			clearMenuItem.setText("Clear");
+			clearMenuItem.addActionListener(this);
+		}
+		return clearMenuItem;
+	}
+
 	private JMenuItem getSaveMenuItem() {
 		if (saveMenuItem == null) {
 			saveMenuItem = new JMenuItem();
@@ -692,7 +716,6 @@ public class NGui extends JFrame implements ActionListener {
 
 	/**
 	 * Commands are matched by exact menu text, so renaming a menu item silently disconnects it.
-	 * Cut, Copy and Paste do nothing here, and the text area keeps its built-in shortcuts.
 	 */
 	public void actionPerformed(ActionEvent actionevent) {
 		String actioncommand = actionevent.getActionCommand();
@@ -723,8 +746,11 @@ public class NGui extends JFrame implements ActionListener {
 			} catch (Exception e) {
 			}
 		} else if (actioncommand.compareTo("Cut") == 0) {
+			this.cut();
 		} else if (actioncommand.compareTo("Copy") == 0) {
+			this.copy();
 		} else if (actioncommand.compareTo("Paste") == 0) {
+			this.paste();
 		} else if (actioncommand.compareTo("CloseTab") == 0) {
 			this.closeTab();
 		} else if (actioncommand.compareTo("Open") == 0) {
@@ -801,8 +827,9 @@ public class NGui extends JFrame implements ActionListener {
 
 	private void closeTab() {
 		System.out.println("remove tab: " + jTabbedPane.getSelectedIndex());
+		// Drops the table that the closed tab shows; a script tab shows none.
+		tabList.remove(((JScrollPane) jTabbedPane.getSelectedComponent()).getViewport().getView());
 		jTabbedPane.remove(jTabbedPane.getSelectedIndex());
-		tabList.remove(jTabbedPane.getSelectedIndex());
 	}
 
 	private JButton getJButton() {
