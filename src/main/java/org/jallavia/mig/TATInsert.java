@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -66,6 +67,11 @@ public class TATInsert extends Frame {
 		super(title, gc);
 		initialize();
 	}
+   public static void main(String[] args) {
+
+      TATInsert application = new TATInsert();
+      application.setVisible(true);
+   }
    /**
     * This method initializes this
     * 
@@ -120,8 +126,15 @@ public class TATInsert extends Frame {
          jButton.setText("getFile");
          jButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-               // Only logs to stdout. The button runs no file processing.
+               // Runs GetUpdates.getFile and shows the name of the file written, or the error's
+               // message.
                System.out.println("actionPerformed()");
+               try {
+                  GetUpdates.getFile();
+                  getJTextField().setText("insereTAT91.txt");
+               } catch (IOException ex) {
+                  getJTextField().setText(ex.getMessage());
+               }
             }
          });
       }
