@@ -101,7 +101,7 @@ final class Ui {
 		AtomicReference<JOptionPane> pane = new AtomicReference<JOptionPane>();
 		waitFor("a message", () -> {
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && find(w, JOptionPane.class, p -> true) != null)
+				if (w.isShowing() && pane.get() == null)
 					pane.set(find(w, JOptionPane.class, p -> true));
 			return pane.get() != null;
 		});
