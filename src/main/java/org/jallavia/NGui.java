@@ -930,6 +930,8 @@ public class NGui extends JFrame implements ActionListener {
 		wlogin.setVisible(true);
 		try {
 			if (NConnection.getInstance().getConnection().isClosed()) {
+			} else if (wlogin.get_loginError() != null) {
+				showMessage("ligação fechada: " + wlogin.get_loginError());
 			} else {
 				jButton.setIcon(new ImageIcon(getClass().getResource(
 						"/images/but.smile.gif")));
@@ -953,7 +955,7 @@ public class NGui extends JFrame implements ActionListener {
 			// does not stop the run, and the later isClosed check can throw again into the outer
 			// catch.
 			if (NConnection.getInstance().getConnection().isClosed()) {
-				new ImageIcon(getClass().getResource("/images/but.sad.gif"));
+				jButton.setIcon(new ImageIcon(getClass().getResource("/images/but.sad.gif")));
 			}
 		} catch (Exception ex) {
 			showMessage("ligação fechada");
@@ -1155,11 +1157,12 @@ public class NGui extends JFrame implements ActionListener {
 	public DefaultTableModel getRows(String wcsel) {
 
 		ResultSet rs = null;
+		Statement stmt = null;
 		Vector columnNames = new Vector();
 		Vector data = new Vector();
 
 		try {
-			Statement stmt = NConnection.getInstance().getConnection()
+			stmt = NConnection.getInstance().getConnection()
 					.createStatement();
 			NLogger.getInstance().doLog("!#### start Query: " + wcsel);
 			NLogger.getInstance().doLog("!#### start Query: " + wcsel);
@@ -1175,9 +1178,8 @@ public class NGui extends JFrame implements ActionListener {
 				columnNames.addElement(md.getColumnName(i));
 			}
 
-			// The rows field is parsed only for the log line. A non-numeric value throws, and the
-			// catch below then shows an error with whatever rows were collected so far.
-			int ResultCount = Integer.parseInt(getJTextField().getText().trim());
+			// The rows field is read only for the log line.
+			String ResultCount = getJTextField().getText().trim();
 			NLogger.getInstance().doLog(
 					"!####  total de registos = " + ResultCount);
 
@@ -1196,6 +1198,13 @@ public class NGui extends JFrame implements ActionListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			showMessage("Erro no query " + e.getMessage());
+		} finally {
+			// Closing the statement also closes its result set.
+			try {
+				if (stmt != null)
+					stmt.close();
+			} catch (SQLException e) {
+			}
 		}
 		// An empty model, with no columns and no rows, is returned when the query fails before any
 		// metadata is read.
@@ -1208,12 +1217,13 @@ public class NGui extends JFrame implements ActionListener {
 	 */
 	public boolean Execute(String wcsel) {
 		boolean wout = false;
+		Statement s = null;
 		try {
 
 			NLogger.getInstance().doLog("!#### start execute: ");
 			NLogger.getInstance().doLog("!#### " + wcsel);
 
-			Statement s = NConnection.getInstance().getConnection()
+			s = NConnection.getInstance().getConnection()
 					.createStatement();
 			s.execute(wcsel);
 			NLogger.getInstance().doLog("!####  end  execute");
@@ -1224,6 +1234,12 @@ public class NGui extends JFrame implements ActionListener {
 			NLogger.getInstance().doLog(
 					"Erro na connection " + e.getMessage());
 			showMessage("Erro no query " + e.getMessage());
+		} finally {
+			try {
+				if (s != null)
+					s.close();
+			} catch (SQLException e) {
+			}
 		}
 		return wout;
 	}
@@ -1249,6 +1265,12 @@ public class NGui extends JFrame implements ActionListener {
 					"Erro na connection " + e.getLocalizedMessage());
 			NLogger.getInstance().doLog(
 					"Erro na connection " + e.getSQLState());
+		} finally {
+			try {
+				if (s != null)
+					s.close();
+			} catch (SQLException e) {
+			}
 		}
 
 		return wout;

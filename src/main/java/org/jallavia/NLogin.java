@@ -46,9 +46,8 @@ public class NLogin extends NDialog {
    * @param owner
    */
   public NLogin(Frame owner) {
-    // Unlike the default constructor, this one and the other owner constructors do not call
-    // initialize. They leave NDialog's empty content pane, so no login fields are shown.
     super(owner);
+    initialize();
   }
 
   /**
@@ -57,6 +56,7 @@ public class NLogin extends NDialog {
    */
   public NLogin(Frame owner, boolean modal) {
     super(owner, modal);
+    initialize();
   }
 
   /**
@@ -65,6 +65,7 @@ public class NLogin extends NDialog {
    */
   public NLogin(Frame owner, String title) {
     super(owner, title);
+    initialize();
   }
 
   /**
@@ -74,6 +75,7 @@ public class NLogin extends NDialog {
    */
   public NLogin(Frame owner, String title, boolean modal) {
     super(owner, title, modal);
+    initialize();
   }
 
   /**
@@ -81,6 +83,7 @@ public class NLogin extends NDialog {
    */
   public NLogin(Dialog owner) {
     super(owner);
+    initialize();
   }
 
   /**
@@ -89,6 +92,7 @@ public class NLogin extends NDialog {
    */
   public NLogin(Dialog owner, boolean modal) {
     super(owner, modal);
+    initialize();
   }
 
   /**
@@ -97,6 +101,7 @@ public class NLogin extends NDialog {
    */
   public NLogin(Dialog owner, String title) {
     super(owner, title);
+    initialize();
   }
 
   /**
@@ -106,6 +111,7 @@ public class NLogin extends NDialog {
    */
   public NLogin(Dialog owner, String title, boolean modal) {
     super(owner, title, modal);
+    initialize();
   }
 
   /**
@@ -248,7 +254,7 @@ public class NLogin extends NDialog {
           } catch (Exception ex) {
             // A failure is kept, not rethrown, so the caller must read get_loginError after the
             // modal dialog returns. The dialog closes whether the check succeeds or fails.
-            set_loginError(ex.getMessage());
+            set_loginError(ex.getMessage() != null ? ex.getMessage() : ex.toString());
             ex.printStackTrace();
           }
           setVisible(false);

@@ -11,6 +11,7 @@ import java.awt.event.WindowListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -125,17 +126,13 @@ class NGuiTest {
 		assertEquals("select 'history' as h", history.getModel().getElementAt(0).toString().trim());
 		for (WindowListener l : gui.getWindowListeners())
 			l.windowClosing(new WindowEvent(gui, WindowEvent.WINDOW_CLOSING));
-		assertEquals("select 'history' as h", Files.readAllLines(new File("eneQuery.sqls").toPath()).get(0).trim());
+		List<String> saved = Files.readAllLines(new File("eneQuery.sqls").toPath());
+		assertEquals("select 'history' as h", saved.get(saved.size() - 1).trim());
 
 		open();
-		int back = -1;
-		for (int i = 0; i < history.getModel().getSize(); i++)
-			if (history.getModel().getElementAt(i).toString().trim().equals("select 'history' as h"))
-				back = i;
-		assertTrue(back >= 0, "read back at start");
-		int index = back;
+		assertEquals("select 'history' as h", history.getModel().getElementAt(0).toString().trim());
 		Ui.edt(() -> {
-			history.setSelectedIndex(index);
+			history.setSelectedIndex(0);
 			history.dispatchEvent(new MouseEvent(history, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
 			return null;
 		});

@@ -71,48 +71,51 @@ public class GetUpdates {
     ArrayList wtabelas = new ArrayList();
     String lasTabela = "";
     int wcount = 0;
-    while( ( ac = bn.readLine( ) ) != null && !ac.trim( ).equals( "" ) ) {
-      String wlinha = ac;
-      ArrayList wvalues = new ArrayList( );
-      // A trailing ';' is added so the split loop below also picks up the last field. For example,
-      // "A;B" gives the fields [A, B].
-      if(!wlinha.trim().endsWith(";")) wlinha += ";";
-      int k = 0;
-      while(wlinha.indexOf(';') != -1)
-      {
-        wvalues.add(wlinha.substring(0, wlinha.indexOf(';')));
-        wlinha = wlinha.substring(wlinha.indexOf(';') + 1);
-        k++;
-      }
-      //insert into
-      wtexto.append(wquery);
-      for(int i=0;i<wvalues.size(); i++) {
-        if(i != 0) wtexto.append(",");
-        // Columns are matched by position: field i goes to JTA91_ plus wcolumns[i]. A line may
-        // have 28 fields at most.
-        wtexto.append("JTA91_"+wcolumns[i]);
-      }
-      wtexto.append(") values (");
-      for(int i=0;i<wvalues.size(); i++) {
-        if(i == 0) {
-          wtexto.append("'");
-        } else {
-          wtexto.append("' , '");
+    try {
+      while( ( ac = bn.readLine( ) ) != null && !ac.trim( ).equals( "" ) ) {
+        String wlinha = ac;
+        ArrayList wvalues = new ArrayList( );
+        // A trailing ';' is added so the split loop below also picks up the last field. For example,
+        // "A;B" gives the fields [A, B].
+        if(!wlinha.trim().endsWith(";")) wlinha += ";";
+        int k = 0;
+        while(wlinha.indexOf(';') != -1)
+        {
+          wvalues.add(wlinha.substring(0, wlinha.indexOf(';')));
+          wlinha = wlinha.substring(wlinha.indexOf(';') + 1);
+          k++;
         }
-        // Single quotes are doubled so each value stays inside its SQL string literal, and
-        // Modifica also trims each value.
-        wtexto.append(ProcessaFicheiros.Modifica(wvalues.get(i).toString(), "'", "''"));
+        //insert into
+        wtexto.append(wquery);
+        for(int i=0;i<wvalues.size(); i++) {
+          if(i != 0) wtexto.append(",");
+          // Columns are matched by position: field i goes to JTA91_ plus wcolumns[i]. A line may
+          // have 28 fields at most.
+          wtexto.append("JTA91_"+wcolumns[i]);
+        }
+        wtexto.append(") values (");
+        for(int i=0;i<wvalues.size(); i++) {
+          if(i == 0) {
+            wtexto.append("'");
+          } else {
+            wtexto.append("' , '");
+          }
+          // Single quotes are doubled so each value stays inside its SQL string literal, and
+          // Modifica also trims each value.
+          wtexto.append(ProcessaFicheiros.Modifica(wvalues.get(i).toString(), "'", "''"));
+        }
+        wtexto.append("');");
+        wtexto.append("\n");
+        // A table name is added only when it differs from the line just before. If the same table
+        // appears again after other tables, it gets a second delete line.
+        if(! wvalues.get(0).equals(lasTabela)) {
+          wtabelas.add(wvalues.get(0));
+        }
+        lasTabela = wvalues.get(0).toString();
       }
-      wtexto.append("');");
-      wtexto.append("\n");
-      // A table name is added only when it differs from the line just before. If the same table
-      // appears again after other tables, it gets a second delete line.
-      if(! wvalues.get(0).equals(lasTabela)) {
-        wtabelas.add(wvalues.get(0));
-      }
-      lasTabela = wvalues.get(0).toString();
+    } finally {
+      in.close();
     }
-    in.close();
     String wfirst = "delete from desadm.po_tat91 where JTA91_CTABELA = '";
     String wdels = "";
     for(int i=0; i<wtabelas.size(); i++) {

@@ -32,19 +32,23 @@ public class ProcessaFicheiros {
       String wlinha = "";
       int wcount = 0;
       boolean first = true;
-      while( ( wlinha = bn.readLine( ) ) != null
-         && !wlinha.trim( ).equals( "" ) && !wlinha.trim( ).equals( "\n" ) ) {
-         if( first ) {
-            // Side effect: criaInsertFile builds its insert prefix from TABELA, so getColunas must
-            // run before that prefix is built.
-            TABELA = wlinha.trim( );
-            first = false;
-         } else {
-            String[] wtname = { "", "" };
-            wtname[ 0 ] = wlinha.substring( 0, wlinha.indexOf( ';' ) );
-            wtname[ 1 ] = wlinha.substring( wlinha.indexOf( ';' ) + 1 );
-            wcolunas.add( wtname );
+      try {
+         while( ( wlinha = bn.readLine( ) ) != null
+            && !wlinha.trim( ).equals( "" ) && !wlinha.trim( ).equals( "\n" ) ) {
+            if( first ) {
+               // Side effect: criaInsertFile builds its insert prefix from TABELA, so getColunas must
+               // run before that prefix is built.
+               TABELA = wlinha.trim( );
+               first = false;
+            } else {
+               String[] wtname = { "", "" };
+               wtname[ 0 ] = wlinha.substring( 0, wlinha.indexOf( ';' ) );
+               wtname[ 1 ] = wlinha.substring( wlinha.indexOf( ';' ) + 1 );
+               wcolunas.add( wtname );
+            }
          }
+      } finally {
+         bn.close( );
       }
       return wcolunas;
    }
@@ -61,59 +65,62 @@ public class ProcessaFicheiros {
       BufferedReader bn = new BufferedReader( in );
       File outputFile = new File( "insere.txt" );
       FileWriter out = new FileWriter( outputFile );
-      // This must come before wquery, because it fills TABELA.
-      ArrayList wcolunas = getColunas( );
-      String wquery = "insert into " + TABELA + " (";
-      String ac;
-      ArrayList wvalues = new ArrayList( );
-      int wcount = 0;
-      while( ( ac = bn.readLine( ) ) != null && !ac.trim( ).equals( "" ) && !ac.trim( ).equals( "\n" ) ) {
-         wcount++;
-         NLogger.getInstance( ).doLog( "linha: " + wcount );
-         String wlinha = ac;
-         wvalues = new ArrayList( );
-         if( !wlinha.trim( ).endsWith( ";" ) )
-            wlinha += ";";
-         int k = 0;
-         while( wlinha.indexOf( ';' ) != -1 ) {
-            wvalues.add( wlinha.substring( 0, wlinha.indexOf( ';' ) ) );
-            wlinha = wlinha.substring( wlinha.indexOf( ';' ) + 1 );
-            k++;
-         }
-         out.write( wquery );
-         for( int i = 0; i < wvalues.size( ); i++ ) {
-            if( i != 0 )
-               out.write( "," );
-            // Field i takes column i from colunas.txt. If a line has more fields than there are
-            // columns, get(i) throws.
-            String[] wtname = ( String[] )wcolunas.get( i );
-            out.write( wtname[ 0 ] );
-         }
-         out.write( ") values (" );
-         for( int i = 0; i < wvalues.size( ); i++ ) {
-            String[] wtname = ( String[] )wcolunas.get( i );
-            if( i != 0 ) {
-               out.write( " , " );
+      try {
+         // This must come before wquery, because it fills TABELA.
+         ArrayList wcolunas = getColunas( );
+         String wquery = "insert into " + TABELA + " (";
+         String ac;
+         ArrayList wvalues = new ArrayList( );
+         int wcount = 0;
+         while( ( ac = bn.readLine( ) ) != null && !ac.trim( ).equals( "" ) && !ac.trim( ).equals( "\n" ) ) {
+            wcount++;
+            NLogger.getInstance( ).doLog( "linha: " + wcount );
+            String wlinha = ac;
+            wvalues = new ArrayList( );
+            if( !wlinha.trim( ).endsWith( ";" ) )
+               wlinha += ";";
+            int k = 0;
+            while( wlinha.indexOf( ';' ) != -1 ) {
+               wvalues.add( wlinha.substring( 0, wlinha.indexOf( ';' ) ) );
+               wlinha = wlinha.substring( wlinha.indexOf( ';' ) + 1 );
+               k++;
             }
-            // Only "S" columns are wrapped in quotes. Other values are written as-is between
-            // spaces, so they must already be valid SQL literals, such as numbers.
-            if( wtname[ 1 ].equals( "S" ) ) {
-               out.write( "'" );
-               out.write(
-                  Modifica( wvalues.get( i ).toString( ), "'", "''" ) );
-               out.write( "'" );
-            } else {
-               out.write( " " );
-               out.write(
-                  Modifica( wvalues.get( i ).toString( ), "'", "''" ) );
-               out.write( " " );
+            out.write( wquery );
+            for( int i = 0; i < wvalues.size( ); i++ ) {
+               if( i != 0 )
+                  out.write( "," );
+               // Field i takes column i from colunas.txt. If a line has more fields than there are
+               // columns, get(i) throws.
+               String[] wtname = ( String[] )wcolunas.get( i );
+               out.write( wtname[ 0 ] );
             }
+            out.write( ") values (" );
+            for( int i = 0; i < wvalues.size( ); i++ ) {
+               String[] wtname = ( String[] )wcolunas.get( i );
+               if( i != 0 ) {
+                  out.write( " , " );
+               }
+               // Only "S" columns are wrapped in quotes. Other values are written as-is between
+               // spaces, so they must already be valid SQL literals, such as numbers.
+               if( wtname[ 1 ].equals( "S" ) ) {
+                  out.write( "'" );
+                  out.write(
+                     Modifica( wvalues.get( i ).toString( ), "'", "''" ) );
+                  out.write( "'" );
+               } else {
+                  out.write( " " );
+                  out.write(
+                     Modifica( wvalues.get( i ).toString( ), "'", "''" ) );
+                  out.write( " " );
+               }
+            }
+            out.write( ");" );
+            out.write( "\n" );
          }
-         out.write( ");" );
-         out.write( "\n" );
+      } finally {
+         in.close( );
+         out.close( );
       }
-      in.close( );
-      out.close( );
    }
 
    /**

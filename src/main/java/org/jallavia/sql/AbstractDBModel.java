@@ -158,9 +158,11 @@ public abstract class AbstractDBModel {
             sqlExport.append(",").append(fields[i]).append("=?");
     }
 
-    /** Appends each field followed by \' = ?\' to stringbuffer */
+    /** Appends each field followed by \' = ?\' to stringbuffer with AND in between */
     protected void addWhere(StringBuffer sqlExport, String[] fields) {
         for (int i = 0; i < fields.length; i++) {
+            if (i > 0)
+                sqlExport.append(" AND ");
             sqlExport.append(fields[i]).append(" = ?");
         }
     }

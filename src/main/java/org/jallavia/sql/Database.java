@@ -49,6 +49,9 @@ public class Database {
                 datasources.put(datasourceName, ds);
             } catch (NamingException namingException) {
                 throw namingException;
+            } finally {
+                if (context != null)
+                    context.close();
             }
         }
         return ds;

@@ -2,6 +2,7 @@ package org.jallavia.sql;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import org.jallavia.util.NProperties;
 
@@ -48,8 +49,12 @@ public class NConnection {
 		return connection;
 	}
 
-	private void setConnection(Connection connection){
+	/** The connection it replaces is closed. */
+	private void setConnection(Connection connection) throws SQLException{
+		Connection wold=this.connection;
 		this.connection=connection;
+		if (wold!=null)
+			wold.close();
 	}
 
 	private static void startWithProperty() throws Exception{

@@ -17,8 +17,8 @@ public class NProperties {
          * rather than failing here.
          */
         public NProperties() {
-            try {
-                properties.load(new FileInputStream(propertiesFile));
+            try (FileInputStream in = new FileInputStream(propertiesFile)) {
+                properties.load(in);
             }catch (Exception e) {
                 System.err.println("Can't read the properties file. " +
                          "Make sure " + propertiesFile + " is in the CLASSPATH");
@@ -28,8 +28,8 @@ public class NProperties {
         }
 
         public NProperties(String propertiesFile) {
-            try {
-            	properties.load(new FileInputStream(propertiesFile));
+            try (FileInputStream in = new FileInputStream(propertiesFile)) {
+            	properties.load(in);
             }catch (Exception e) {
                 System.err.println("Can't read the properties file. " +
             "Make sure " + propertiesFile + " is in the CLASSPATH");

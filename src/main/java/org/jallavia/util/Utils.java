@@ -73,7 +73,8 @@ public class Utils {
     	try {
 			out = new FileWriter(outputFile);
 	    	if(nlist!=null && nlist.size()>0){
-		    	for(int i=0;i<nlist.size();i++){
+		    	// Oldest first: NList.init puts each line it reads at the top.
+		    	for(int i=nlist.size()-1;i>=0;i--){
 	    			out.write(nlist.get(i).toString());
 	    			out.write("\n");
 		    	}

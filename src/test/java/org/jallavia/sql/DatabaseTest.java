@@ -83,7 +83,7 @@ class DatabaseTest {
 		StringBuffer update = new StringBuffer("update t set ");
 		model.addFieldsforUpdate(update, fields);
 		update.append(" where ");
-		model.addWhere(update, new String[] { "id" });
-		assertEquals("update t set id=?,name=? where id = ?", update.toString());
+		model.addWhere(update, fields);
+		assertEquals("update t set id=?,name=? where id = ? AND name = ?", update.toString());
 	}
 }
