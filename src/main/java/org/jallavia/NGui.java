@@ -410,8 +410,8 @@ public class NGui extends JFrame implements ActionListener {
 		Point p = new Point();
 		int x = this.getWidth();
 		int y = this.getHeight();
-		p.setLocation((double) d.getWidth() / 2 - x / 2,
-				(double) d.getHeight() / 2 - y / 2);
+		p.setLocation(d.getWidth() / 2 - x / 2,
+				d.getHeight() / 2 - y / 2);
 		this.setLocation(p);
 
 		setTitle("eneQuery");
@@ -994,8 +994,7 @@ public class NGui extends JFrame implements ActionListener {
 				jTabbedPane.setName("Script");
 				ImageIcon nicon = new ImageIcon(getClass().getResource(
 						"/images/ddl.gif"));
-				jTabbedPane.addTab(null, nicon, nScrollPane, wcsel
-						.toString());
+				jTabbedPane.addTab(null, nicon, nScrollPane, wcsel);
 				// The new tab is appended last, so its index is the component count minus one.
 				jTabbedPane.setSelectedIndex(jTabbedPane.getComponentCount()-1);
 
@@ -1069,7 +1068,7 @@ public class NGui extends JFrame implements ActionListener {
 					JTable t = ((JTable)tabList.get(tabList.size() - 1));
 					
 					t.setModel(xpto);
-					t.setToolTipText("linhas: " + String.valueOf(xpto.getRowCount()));
+					t.setToolTipText("linhas: " + xpto.getRowCount());
 
 
 					jTabbedPane.setName("query");
