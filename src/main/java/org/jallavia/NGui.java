@@ -35,7 +35,6 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Vector;
 
 import javax.script.Invocable;
@@ -965,7 +964,6 @@ public class NGui extends JFrame implements ActionListener {
 		String tempwcsel = "";
 		if (this.getJCheckBox1().isSelected()) {
 			try {
-				HashMap h = new HashMap();
 				ScriptEngineManager manager = new ScriptEngineManager();
 				ScriptEngine engine = manager.getEngineByName("JavaScript");
 				engine.put("me", this);
@@ -1031,7 +1029,6 @@ public class NGui extends JFrame implements ActionListener {
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 			if (!wcsel.trim().equals("")) {
-				wline = null;
 				// drop comment lines starting with -- or //
 				while (wcsel.indexOf("\n") != -1) {
 					wline = wcsel.substring(0, wcsel.indexOf("\n"));
@@ -1132,9 +1129,7 @@ public class NGui extends JFrame implements ActionListener {
 				// logged with its text and the loop continues with the next.
 				while ((ac = bn.readLine()) != null) {
 					wcount++;
-					boolean wreturn = false;
-
-					wreturn = ExecuteConsole(ac);
+					boolean wreturn = ExecuteConsole(ac);
 
 					if (wreturn) {
 						NLogger.getInstance().doLog(
@@ -1178,9 +1173,8 @@ public class NGui extends JFrame implements ActionListener {
 			}
 
 			// The rows field is read only for the log line.
-			String ResultCount = getJTextField().getText().trim();
 			NLogger.getInstance().doLog(
-					"!####  total de registos = " + ResultCount);
+					"!####  total de registos = " + getJTextField().getText().trim());
 
 			int k = 0;
 			while (rs.next()) {

@@ -70,7 +70,6 @@ public class GetUpdates {
     String ac;
     ArrayList wtabelas = new ArrayList();
     String lasTabela = "";
-    int wcount = 0;
     try {
       while( ( ac = bn.readLine( ) ) != null && !ac.trim( ).equals( "" ) ) {
         String wlinha = ac;
@@ -78,12 +77,10 @@ public class GetUpdates {
         // A trailing ';' is added so the split loop below also picks up the last field. For example,
         // "A;B" gives the fields [A, B].
         if(!wlinha.trim().endsWith(";")) wlinha += ";";
-        int k = 0;
         while(wlinha.indexOf(';') != -1)
         {
           wvalues.add(wlinha.substring(0, wlinha.indexOf(';')));
           wlinha = wlinha.substring(wlinha.indexOf(';') + 1);
-          k++;
         }
         //insert into
         wtexto.append(wquery);

@@ -30,7 +30,6 @@ public class ProcessaFicheiros {
       BufferedReader bn = new BufferedReader( in );
       ArrayList wcolunas = new ArrayList( );
       String wlinha = "";
-      int wcount = 0;
       boolean first = true;
       try {
          while( ( wlinha = bn.readLine( ) ) != null
@@ -70,20 +69,17 @@ public class ProcessaFicheiros {
          ArrayList wcolunas = getColunas( );
          String wquery = "insert into " + TABELA + " (";
          String ac;
-         ArrayList wvalues = new ArrayList( );
          int wcount = 0;
          while( ( ac = bn.readLine( ) ) != null && !ac.trim( ).equals( "" ) && !ac.trim( ).equals( "\n" ) ) {
             wcount++;
             NLogger.getInstance( ).doLog( "linha: " + wcount );
             String wlinha = ac;
-            wvalues = new ArrayList( );
+            ArrayList wvalues = new ArrayList( );
             if( !wlinha.trim( ).endsWith( ";" ) )
                wlinha += ";";
-            int k = 0;
             while( wlinha.indexOf( ';' ) != -1 ) {
                wvalues.add( wlinha.substring( 0, wlinha.indexOf( ';' ) ) );
                wlinha = wlinha.substring( wlinha.indexOf( ';' ) + 1 );
-               k++;
             }
             out.write( wquery );
             for( int i = 0; i < wvalues.size( ); i++ ) {

@@ -59,10 +59,8 @@ public class Database {
 
     public Connection getConnection(String datasourceName) throws SQLException, NamingException {
         try {
-            Connection conn = null;
             DataSource ds = getDatasource(datasourceName);
-            conn = ds.getConnection();
-            return conn;
+            return ds.getConnection();
         } catch (SQLException sqlException) {
             throw sqlException;
         } catch (NamingException namingException) {

@@ -25,9 +25,6 @@ public class NConnection {
 	 * exception from the driver or the properties.
 	 */
 	public boolean CheckConnection(String databasename,String userid,String passwd) throws Exception{
-		
-		boolean wcheck=false;
-
 		String driver=NProperties.getInstance().getProperties().getProperty("driver");
 		String url = NProperties.getInstance().getProperties().getProperty("access.url");
 		String timeout=NProperties.getInstance().getProperties().getProperty("driver.timeout");
@@ -42,7 +39,7 @@ public class NConnection {
 
 			setConnection(DriverManager
 					.getConnection(url.trim(), userid.trim(), passwd.trim()));
-			return wcheck;
+			return false;
 	}
 
 	public Connection getConnection(){
