@@ -1059,13 +1059,13 @@ public class NGui extends JFrame implements ActionListener {
 					// tabList as the one for this query.
 					getJTable();
 					
-					DefaultTableModel xpto = getRows(wsel.toString());
+					DefaultTableModel wmodel = getRows(wsel.toString());
 
 					
 					JTable t = ((JTable)tabList.get(tabList.size() - 1));
 					
-					t.setModel(xpto);
-					t.setToolTipText("linhas: " + xpto.getRowCount());
+					t.setModel(wmodel);
+					t.setToolTipText("linhas: " + wmodel.getRowCount());
 
 
 					jTabbedPane.setName("query");

@@ -69,7 +69,7 @@ public class GetUpdates {
     String wquery = "insert into desadm.po_tat91 (";
     String ac;
     ArrayList wtabelas = new ArrayList();
-    String lasTabela = "";
+    String lastTabela = "";
     try {
       while( ( ac = bn.readLine( ) ) != null && !ac.trim( ).equals( "" ) ) {
         String wlinha = ac;
@@ -105,10 +105,10 @@ public class GetUpdates {
         wtexto.append("\n");
         // A table name is added only when it differs from the line just before. If the same table
         // appears again after other tables, it gets a second delete line.
-        if(! wvalues.get(0).equals(lasTabela)) {
+        if(! wvalues.get(0).equals(lastTabela)) {
           wtabelas.add(wvalues.get(0));
         }
-        lasTabela = wvalues.get(0).toString();
+        lastTabela = wvalues.get(0).toString();
       }
     } finally {
       in.close();

@@ -16,16 +16,16 @@ public class NList extends DefaultListModel{
 	 * Blank strings are ignored, and new entries go to the top, so the newest item sits at index
 	 * 0.
 	 */
-	public void add(String xpto){
-		if(xpto.trim().length()==0)
+	public void add(String wquery){
+		if(wquery.trim().length()==0)
 			return;
 		
 		if(size()>0){
-			if(!exists(xpto)){
-				add(0,xpto);
+			if(!exists(wquery)){
+				add(0,wquery);
 			}
 		}else
-			add(0,xpto);
+			add(0,wquery);
     }
 
 	public void init(){
