@@ -1187,7 +1187,6 @@ public class NGui extends JFrame implements ActionListener {
 				NLogger.getInstance().doLog("!####  registos = " + k);
 			}
 			rs.close();
-			stmt.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			showMessage("Erro no query " + e.getMessage());
@@ -1221,7 +1220,6 @@ public class NGui extends JFrame implements ActionListener {
 			s.execute(wcsel);
 			NLogger.getInstance().doLog("!####  end  execute");
 			wout = true;
-			s.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			NLogger.getInstance().doLog(
@@ -1248,7 +1246,6 @@ public class NGui extends JFrame implements ActionListener {
 			s = NConnection.getInstance().getConnection().createStatement();
 			s.execute(wcsel);
 			wout = true;
-			s.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			wout = false;
