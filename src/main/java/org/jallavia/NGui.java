@@ -961,7 +961,6 @@ public class NGui extends JFrame implements ActionListener {
 			System.out.println("ligação fechada");
 		}
 		String wcsel = jTextArea.getText().trim();
-		String tempwcsel = "";
 		if (this.getJCheckBox1().isSelected()) {
 			try {
 				ScriptEngineManager manager = new ScriptEngineManager();
@@ -971,11 +970,7 @@ public class NGui extends JFrame implements ActionListener {
 				
 				// The editor text becomes the body of a function go(), so a script must use return
 				// to put anything in the result tab. The frame is exposed to the script as "me".
-				tempwcsel += "function go() {";
-				tempwcsel += wcsel;
-				tempwcsel += "}";
-
-				engine.eval(tempwcsel);
+				engine.eval("function go() {" + wcsel + "}");
 				Invocable jsInvoke = (Invocable) engine;
 				// A null result still opens a tab, with an empty text area.
 				Object compiledOutput = jsInvoke.invokeFunction("go", null);
@@ -1076,8 +1071,7 @@ public class NGui extends JFrame implements ActionListener {
 					jTabbedPane.setSelectedIndex(jTabbedPane.getComponentCount()-1);
 					
 				} else {
-					boolean wreturn = Execute(wsel.toString());
-					if (wreturn) {
+					if (Execute(wsel.toString())) {
 						JOptionPane.showMessageDialog(null,
 								"Executado com Sucesso");
 					}
@@ -1129,9 +1123,7 @@ public class NGui extends JFrame implements ActionListener {
 				// logged with its text and the loop continues with the next.
 				while ((ac = bn.readLine()) != null) {
 					wcount++;
-					boolean wreturn = ExecuteConsole(ac);
-
-					if (wreturn) {
+					if (ExecuteConsole(ac)) {
 						NLogger.getInstance().doLog(
 								"linha: " + wcount
 										+ " > Executado com Sucesso");
